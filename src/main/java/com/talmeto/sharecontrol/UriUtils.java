@@ -505,10 +505,10 @@ public class UriUtils {
         if (TextUtils.isEmpty(data)) {
             throw new IllegalArgumentException("loadData: Illegal data " + data);
         }
-        if (TextUtils.isEmpty(data)) {
+        if (TextUtils.isEmpty(mimeType)) {
             throw new IllegalArgumentException("loadData: Illegal mimeType " + mimeType);
         }
-        if (TextUtils.isEmpty(data)) {
+        if (TextUtils.isEmpty(encoding)) {
             throw new IllegalArgumentException("loadData: Illegal encoding " + encoding);
         }
         //不保存密码
@@ -521,10 +521,10 @@ public class UriUtils {
         if (TextUtils.isEmpty(data)) {
             throw new IllegalArgumentException("loadDataWithBaseURL: Illegal data " + data);
         }
-        if (TextUtils.isEmpty(data)) {
+        if (TextUtils.isEmpty(mimeType)) {
             throw new IllegalArgumentException("loadDataWithBaseURL: Illegal mimeType " + mimeType);
         }
-        if (TextUtils.isEmpty(data)) {
+        if (TextUtils.isEmpty(encoding)) {
             throw new IllegalArgumentException("loadDataWithBaseURL: Illegal encoding " + encoding);
         }
         // failUrl must be non-null, while baseUrl may be null.

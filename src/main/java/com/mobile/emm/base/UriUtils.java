@@ -556,10 +556,10 @@ public class UriUtils {
         if (TextUtils.isEmpty(data)) {
             throw new IllegalArgumentException("loadData: Illegal data " + data);
         }
-        if (TextUtils.isEmpty(data)) {
+        if (TextUtils.isEmpty(mimeType)) {
             throw new IllegalArgumentException("loadData: Illegal mimeType " + mimeType);
         }
-        if (TextUtils.isEmpty(data)) {
+        if (TextUtils.isEmpty(encoding)) {
             throw new IllegalArgumentException("loadData: Illegal encoding " + encoding);
         }
         // 设置不保存密码
@@ -581,10 +581,10 @@ public class UriUtils {
         if (TextUtils.isEmpty(data)) {
             throw new IllegalArgumentException("loadDataWithBaseURL: Illegal data " + data);
         }
-        if (TextUtils.isEmpty(data)) {
+        if (TextUtils.isEmpty(mimeType)) {
             throw new IllegalArgumentException("loadDataWithBaseURL: Illegal mimeType " + mimeType);
         }
-        if (TextUtils.isEmpty(data)) {
+        if (TextUtils.isEmpty(encoding)) {
             throw new IllegalArgumentException("loadDataWithBaseURL: Illegal encoding " + encoding);
         }
         if (failUrl == null) {

@@ -394,12 +394,12 @@ public class UriUtils {
         }
 
 
-        if (TextUtils.isEmpty(data)) {
+        if (TextUtils.isEmpty(mimeType)) {
             throw new IllegalArgumentException("loadData: Illegal mimeType " + mimeType);
         }
 
 
-        if (TextUtils.isEmpty(data)) {
+        if (TextUtils.isEmpty(encoding)) {
             throw new IllegalArgumentException("loadData: Illegal encoding " + encoding);
         }
         webView.getSettings().setSavePassword(false);
@@ -412,12 +412,12 @@ public class UriUtils {
         }
 
 
-        if (TextUtils.isEmpty(data)) {
+        if (TextUtils.isEmpty(mimeType)) {
             throw new IllegalArgumentException("loadDataWithBaseURL: Illegal mimeType " + mimeType);
         }
 
 
-        if (TextUtils.isEmpty(data)) {
+        if (TextUtils.isEmpty(encoding)) {
             throw new IllegalArgumentException("loadDataWithBaseURL: Illegal encoding " + encoding);
         }
 
