@@ -14,11 +14,13 @@ public class AdvancedDebugCipherTest {
     @Test
     public void generatesHourlyCodes() {
         String current = AdvancedDebugCipher.currentPassword();
-        assertTrue(current.matches("[0-9a-f]{8}"));
-        assertTrue(AdvancedDebugCipher.previousPassword().matches("[0-9a-f]{8}"));
-        assertTrue(AdvancedDebugCipher.nextPassword().matches("[0-9a-f]{8}"));
-        assertNotEquals(current, AdvancedDebugCipher.previousPassword());
-        assertNotEquals(current, AdvancedDebugCipher.nextPassword());
+        String previous = AdvancedDebugCipher.previousPassword();
+        String next = AdvancedDebugCipher.nextPassword();
+        for (String code : new String[] {current, previous, next}) {
+            assertTrue(code, code.matches("[0-9a-f]{8}"));
+        }
+        assertNotEquals(current, previous);
+        assertNotEquals(current, next);
     }
 
     @Test
