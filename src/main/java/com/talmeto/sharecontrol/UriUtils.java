@@ -92,10 +92,10 @@ public class UriUtils {
     }
 
     private static boolean containsParentSegment(String s) {
-        // Only a whole segment equal to ".." matches, so "a..b/c" passes while "a/.." is rejected
-        // even without a trailing slash. The -1 limit keeps trailing empty segments, so nothing is
-        // dropped before comparison.
-        for (String segment : s.split("/", -1)) {
+        // Only a whole segment equal to ".." matches, so "a..b/c" passes while "a/.." and "..\\a"
+        // are rejected even without a trailing slash. The -1 limit keeps trailing empty segments,
+        // so nothing is dropped before comparison.
+        for (String segment : s.split("[/\\\\]", -1)) {
             if ("..".equals(segment)) {
                 return true;
             }
@@ -670,8 +670,8 @@ public class UriUtils {
         whereClauseStringBuilder.append(columnName);
 
         // Numbers are appended unquoted. Strings are quoted and escaped, so O'Brien becomes
-        // 'O''Brien'. Any other type is appended through toString() unquoted, and a null value
-        // appends the text null.
+        // 'O''Brien'. A null value matches with IS NULL, and any other type is appended through
+        // toString() unquoted.
         if (isDigit(columnValue)) {
             //数字无需引号
             whereClauseStringBuilder.append(" = ")
@@ -690,6 +690,8 @@ public class UriUtils {
             // appendEscapedSQLString wraps the value in single quotes and doubles any single quote
             // inside it.
             DatabaseUtils.appendEscapedSQLString(whereClauseStringBuilder, stringColumnValue);
+        } else if (columnValue == null) {
+            whereClauseStringBuilder.append(" IS NULL");
         } else {
             //冗余判断预留统一操作
             whereClauseStringBuilder.append(" = ")

@@ -65,6 +65,7 @@ public class UriUtilsTest {
         assertFalse(UriUtils.isPathValid("/data/%2E%2E%2Fetc"));
         assertFalse(UriUtils.isPathValid("/data/%252e%252e/etc"));
         assertFalse(UriUtils.isPathValid("/data/.."));
+        assertFalse(UriUtils.isPathValid("/data/..\\etc"));
         assertTrue(UriUtils.isPathValid("a..b/c"));
         assertTrue(UriUtils.isUriValid(ItemsProvider.ITEMS));
         assertFalse(UriUtils.isUriValid(Uri.parse("content://a/b/../c")));

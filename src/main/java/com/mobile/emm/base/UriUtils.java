@@ -34,6 +34,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -62,12 +63,13 @@ public class UriUtils {
         if (TextUtils.isEmpty(path)) {
             return false;
         }
+        String normalizedPath = path.replace('\\', '/').toLowerCase(Locale.ROOT);
         for (String invalidCharacter: INVALID_URI_PATH_CHARACTERS) {
-            if (path.contains(invalidCharacter)) {
+            if (normalizedPath.contains(invalidCharacter)) {
                 return true;
             }
         }
-        return false;
+        return normalizedPath.equals("..") || normalizedPath.endsWith("/..");
     }
 
     /**
@@ -743,6 +745,8 @@ public class UriUtils {
             }
             inWhere.append(" = ");
             DatabaseUtils.appendEscapedSQLString(inWhere, columnValueText);
+        } else if (columnValue == null) {
+            inWhere.append(" IS NULL");
         } else {
             inWhere.append(" = ");
             DatabaseUtils.appendEscapedSQLString(inWhere, String.valueOf(columnValue));

@@ -35,6 +35,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -54,12 +55,13 @@ public class UriUtils {
         if (TextUtils.isEmpty(path)) {
             return false;
         }
+        String normalizedPath = path.replace('\\', '/').toLowerCase(Locale.ROOT);
         for (String invalidCharacters : INVALID_URI_PATH_CHARACTERS) {
-            if (path.contains(invalidCharacters)) {
+            if (normalizedPath.contains(invalidCharacters)) {
                 return true;
             }
         }
-        return false;
+        return normalizedPath.equals("..") || normalizedPath.endsWith("/..");
     }
 
     public static boolean isPathValid(String path) {
@@ -536,7 +538,9 @@ public class UriUtils {
                 throw new IllegalArgumentException("appendWhere: Invalid CharSequence columnValue " + value);
             }
             where.append(" = ").append(DatabaseUtils.sqlEscapeString(value));
-        } else if (columnValue == null || columnValue instanceof Number || columnValue instanceof Boolean) {
+        } else if (columnValue == null) {
+            where.append(" IS NULL");
+        } else if (columnValue instanceof Number || columnValue instanceof Boolean) {
             where.append(" = ").append(columnValue);
         } else {
             where.append(" = ").append(DatabaseUtils.sqlEscapeString(String.valueOf(columnValue)));

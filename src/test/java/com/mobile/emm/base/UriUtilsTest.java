@@ -62,6 +62,10 @@ public class UriUtilsTest {
         assertFalse(UriUtils.isPathValid(null));
         assertFalse(UriUtils.isPathValid("/data/../etc"));
         assertFalse(UriUtils.isPathValid("/data/%2e%2e%2fetc"));
+        assertFalse(UriUtils.isPathValid("/data/%2E%2E%2Fetc"));
+        assertFalse(UriUtils.isPathValid("/data/.."));
+        assertFalse(UriUtils.isPathValid("/data/..\\etc"));
+        assertTrue(UriUtils.isPathValid("a..b/c"));
         assertTrue(UriUtils.isUriValid(ItemsProvider.ITEMS));
         assertFalse(UriUtils.isUriValid(Uri.parse("content://a/b/../c")));
         assertFalse(UriUtils.isUriValid(null));
