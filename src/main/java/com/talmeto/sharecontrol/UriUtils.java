@@ -92,10 +92,10 @@ public class UriUtils {
     }
 
     private static boolean containsParentSegment(String s) {
-        // Only a whole segment equal to ".." matches, so "a..b/c" passes while "a/.." and "..\\a"
+        // Only a whole segment equal to ".." matches, so "a..b/c" passes while "a/.." and "..\a"
         // are rejected even without a trailing slash. The -1 limit keeps trailing empty segments,
         // so nothing is dropped before comparison.
-        for (String segment : s.split("[/\\\\]", -1)) {
+        for (String segment : s.replace('\\', '/').split("/", -1)) {
             if ("..".equals(segment)) {
                 return true;
             }
