@@ -3,6 +3,7 @@ package com.talmeto.debugconfig.utils;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -60,14 +61,14 @@ public class InputDialog {
          */
         LinearLayout linearLayout = new LinearLayout(context);
         //设置元素的位置大小..
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setPadding(40, 16, 40, 16);
         mInputEditText = new EditText(context);
-        mInputEditText.setInputType(129); //设置输入文本的显示格式，本例是密码显示
+        mInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD); //设置输入文本的显示格式，本例是密码显示
         mInputEditText.setHint("请输入授权码");
         //这里的属性不能写 new ViewGroup.LayoutParams... 应该定义为LinearLayout的...
-        mInputEditText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        mInputEditText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         linearLayout.addView(mInputEditText); //把EditText放入LinearLayout布局中...
 
         mAlertBuilder.setView(linearLayout); //把放入EditText的布局View传入AlertDialog...
