@@ -655,7 +655,7 @@ public class UriUtils {
         if (!isUriValid(uri)) {
             throw new IllegalArgumentException("Illegal uri " + uri);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 ParcelFileDescriptor fd = dynamicProvider.openFile(uri, mode, signal);
                 return fd;
