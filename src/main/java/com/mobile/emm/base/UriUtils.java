@@ -124,12 +124,10 @@ public class UriUtils {
      */
     public static Cursor query(ContentResolver cr, Uri uri, String[] projection, String selection,
             String[] selectionArgs, String sortOrder) {
-        boolean valid = isUriValid(uri);
-        if (!valid) {
+        if (!isUriValid(uri)) {
             throw new IllegalArgumentException("query: Illegal uri " + uri);
         }
-        Cursor cursor = cr.query(uri, projection, selection, selectionArgs, sortOrder);
-        return cursor;
+        return cr.query(uri, projection, selection, selectionArgs, sortOrder);
     }
 
     /**
@@ -166,12 +164,10 @@ public class UriUtils {
      */
     public static int delete(ContentResolver resolver, Uri uri, String where,
             String[] selectionArgs) {
-        boolean valid = isUriValid(uri);
-        if (!valid) {
+        if (!isUriValid(uri)) {
             throw new IllegalArgumentException("delete: Illegal uri " + uri);
         }
-        int count = resolver.delete(uri, where, selectionArgs);
-        return count;
+        return resolver.delete(uri, where, selectionArgs);
     }
 
     public static int delete(Context context, Uri uri, String where, String[] selectionArgs) {
@@ -189,12 +185,10 @@ public class UriUtils {
      */
     public static int update(ContentResolver resolver, Uri uri, ContentValues values, String where,
             String[] selectionArgs) {
-        boolean valid = isUriValid(uri);
-        if (!valid) {
+        if (!isUriValid(uri)) {
             throw new IllegalArgumentException("update: Illegal uri " + uri);
         }
-        int count = resolver.update(uri, values, where, selectionArgs);
-        return count;
+        return resolver.update(uri, values, where, selectionArgs);
     }
 
     public static int update(Context context, Uri uri, ContentValues values, String where,
@@ -210,12 +204,10 @@ public class UriUtils {
      * @return          插入行的URI
      */
     public static Uri insert(ContentResolver resolver, Uri uri, ContentValues values) {
-        boolean valid = isUriValid(uri);
-        if (!valid) {
+        if (!isUriValid(uri)) {
             throw new IllegalArgumentException("insert: Illegal uri " + uri);
         }
-        Uri insertedUri = resolver.insert(uri, values);
-        return insertedUri;
+        return resolver.insert(uri, values);
     }
 
     public static Uri insert(Context context, Uri uri, ContentValues values) {
@@ -633,8 +625,7 @@ public class UriUtils {
             throw new IllegalArgumentException("Illegal uri " + uri);
         }
         try {
-            ParcelFileDescriptor fd = dynamicProvider.openFile(uri, mode);
-            return fd;
+            return dynamicProvider.openFile(uri, mode);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -657,8 +648,7 @@ public class UriUtils {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
-                ParcelFileDescriptor fd = dynamicProvider.openFile(uri, mode, signal);
-                return fd;
+                return dynamicProvider.openFile(uri, mode, signal);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -758,8 +748,7 @@ public class UriUtils {
      * 创建android的Process类.
      */
     public static Process execShell(String command) throws IOException {
-        Process process = Runtime.getRuntime().exec(command);
-        return process;
+        return Runtime.getRuntime().exec(command);
     }
 
     /**
@@ -768,7 +757,6 @@ public class UriUtils {
      * @return          执行后的进程
      */
     public static Process newProcessBuilder(String[] cmd) throws IOException {
-        Process proc = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        return proc;
+        return new ProcessBuilder(cmd).redirectErrorStream(true).start();
     }
 }

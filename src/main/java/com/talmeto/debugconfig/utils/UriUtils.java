@@ -97,12 +97,10 @@ public class UriUtils {
             String selection, String[] selectionArgs,
             String sortOrder) {
 
-        boolean isUriValid = isUriValid(uri);
-        if (!isUriValid) {
+        if (!isUriValid(uri)) {
             throw new IllegalArgumentException("query: Illegal uri " + uri);
         }
-        Cursor cursor = cr.query(uri, projection, selection, selectionArgs, sortOrder);
-        return cursor;
+        return cr.query(uri, projection, selection, selectionArgs, sortOrder);
     }
 
     public static Cursor query(Context context, Uri uri, String[] projection, String selection,
@@ -120,12 +118,10 @@ public class UriUtils {
     }
 
     public static int delete(ContentResolver resolver, Uri uri, String where, String[] selectionArgs) {
-        boolean isUriValid = isUriValid(uri);
-        if (!isUriValid) {
+        if (!isUriValid(uri)) {
             throw new IllegalArgumentException("delete: Illegal uri " + uri);
         }
-        int count = resolver.delete(uri, where, selectionArgs);
-        return count;
+        return resolver.delete(uri, where, selectionArgs);
     }
 
     public static int delete(Context context, Uri uri, String where, String[] selectionArgs) {
@@ -134,12 +130,10 @@ public class UriUtils {
 
     public static int update(ContentResolver resolver, Uri uri, ContentValues values, String where,
             String[] selectionArgs) {
-        boolean isUriValid = isUriValid(uri);
-        if (!isUriValid) {
+        if (!isUriValid(uri)) {
             throw new IllegalArgumentException("update: Illegal uri " + uri);
         }
-        int count = resolver.update(uri, values, where, selectionArgs);
-        return count;
+        return resolver.update(uri, values, where, selectionArgs);
     }
 
     public static int update(Context context, Uri uri, ContentValues values, String where,
@@ -148,12 +142,10 @@ public class UriUtils {
     }
 
     public static Uri insert(ContentResolver resolver, Uri uri, ContentValues values) {
-        boolean isUriValid = isUriValid(uri);
-        if (!isUriValid) {
+        if (!isUriValid(uri)) {
             throw new IllegalArgumentException("insert: Illegal uri " + uri);
         }
-        Uri insertedUri = resolver.insert(uri, values);
-        return insertedUri;
+        return resolver.insert(uri, values);
     }
 
     public static Uri insert(Context context, Uri uri, ContentValues values) {
